@@ -1,0 +1,12 @@
+/*
+ * Writes the given color-mode flags straight into the Configuration's public colorMode field.
+ */
+package app.discovery;
+
+import android.content.res.Configuration;
+
+    public abstract class ColorModeUtil {
+        public static void setColorMode(Configuration configuration, int n) {
+            configuration.colorMode = n;
+        }
+    }
