@@ -61,6 +61,13 @@ import vn.galvator.youtuberemote.MainRemoteActivity;
         public final int kind;
         public final Object source;
 
+        /**
+         * Runs the UDP probe (kind 2) at once and returns the replies as (address, label) pairs.
+         */
+        public static List<KeyValuePair<String, String>> discover(MainRemoteActivity activity) {
+            return (List<KeyValuePair<String, String>>) new TvDiscoveryTask(activity, null, 2).invoke(null, null);
+        }
+
         public TvDiscoveryTask(Object target, ContinuationHandle continuation, int i) {
             super(continuation);
             this.kind = i;
@@ -154,7 +161,7 @@ import vn.galvator.youtuberemote.MainRemoteActivity;
                                 LinkedHashSet targets = new LinkedHashSet();
                                 // A LinkedHashSet keeps the send order and drops duplicates, so an
                                 // interface broadcast equal to this address is probed only once.
-                                targets.add(InetAddress.getByName("255.255.255.255"));
+                                targets.add(InetAddress.getByName(System.getProperty("youtuberemote.discovery_address", "255.255.255.255")));
                                 ArrayList list = Collections.list(NetworkInterface.getNetworkInterfaces());
                                 Checks.checkNotNull(list);
                                 ArrayList activeInterfaces = new ArrayList();

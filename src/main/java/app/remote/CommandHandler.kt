@@ -13,8 +13,8 @@ class CommandHandler(
     private val remoteActivity: MainRemoteActivity,
     private val action2: String,
     private val query2: String
-) {
-    suspend operator fun invoke() {
+) : suspend () -> Unit {
+    override suspend operator fun invoke() {
         val commandLock = remoteActivity.commandLock
         commandLock.lock()
         // finally releases the lock even when the request throws; the exception then propagates

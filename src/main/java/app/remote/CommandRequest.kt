@@ -18,6 +18,6 @@ class CommandRequest(
             .put("token", activity.token)
             .put("action", action)
             .put("query", query)
-        return MainRemoteActivity.postJson(activity, url, json)
+        return activity.postJson(url, json)
     }
 }

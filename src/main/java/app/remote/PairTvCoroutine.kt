@@ -23,8 +23,8 @@ class PairTvCoroutine(
     private val pin: String,
     private val deviceName: String,
     private val mode: Int
-) {
-    suspend operator fun invoke(): Any? {
+) : suspend () -> Any? {
+    override suspend operator fun invoke(): Any? {
         when (mode) {
             0 -> {
                 return activity.postJson(
@@ -62,7 +62,7 @@ class PairTvCoroutine(
                         .apply()
 
                     activity.pinInput.setText("")
-                    activity.tvName.setText(response.optString("tvName", "Android TV"))
+                    activity.connectedTvName.setText(response.optString("tvName", "Android TV"))
                     activity.setConnectedState(true)
                     activity.connected = false
                     activity.connectionState.setText("● CONNECTED")

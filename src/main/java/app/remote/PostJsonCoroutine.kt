@@ -1,10 +1,13 @@
 package app.remote
 
+import continuation.ResumeCallback
 import org.json.JSONObject
+import vn.galvator.youtuberemote.MainRemoteActivity
 import java.net.HttpURLConnection
 import java.net.URL
 import java.nio.charset.Charset
 import java.nio.charset.StandardCharsets
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * Sends a JSON body by POST and returns the reply parsed as JSON, or null if connecting, writing,
@@ -13,8 +16,8 @@ import java.nio.charset.StandardCharsets
 class PostJsonCoroutine(
     private val url: String,
     private val body: JSONObject
-) {
-    suspend operator fun invoke(): JSONObject? {
+) : suspend () -> JSONObject? {
+    override suspend operator fun invoke(): JSONObject? {
         return try {
             val connection = URL(url).openConnection() as HttpURLConnection
             try {
@@ -47,3 +50,12 @@ class PostJsonCoroutine(
         }
     }
 }
+
+/**
+ * The suspend form of MainRemoteActivity.postJson: runs PostJsonCoroutine on the IO dispatcher and
+ * returns its reply to the calling coroutine.
+ */
+suspend fun MainRemoteActivity.postJson(url: String, body: JSONObject): JSONObject? =
+    suspendCoroutineUninterceptedOrReturn<Any?> { caller ->
+        MainRemoteActivity.postJson(this, url, body, ResumeCallback(caller))
+    } as JSONObject?

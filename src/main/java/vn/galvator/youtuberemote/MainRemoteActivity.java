@@ -147,6 +147,8 @@ public final class MainRemoteActivity extends CompatActivity {
      */
     private static final String PREFS_NAME = "remote_connection";
 
+    public static int INIT_MARKER;
+
     /**
      * Registers the compat saved-state provider and context listener before onCreate can run. It
      * also sets the connection strings to empty so the blank checks see empty values, never null.
@@ -540,7 +542,7 @@ public final class MainRemoteActivity extends CompatActivity {
         // The connect button is disabled just above, before this launch, so further taps cannot
         // start a second PairTvCoroutine. The coroutine gets the cleaned-up host, the shortened
         // name and the PIN.
-        Launcher.launch(j0_2.e(this), null, new PairTvCoroutine(this, tvHost, deviceName, pin, null, 1), 3);
+        Launcher.launch(j0_2.e(this), null, new PairTvCoroutine(this, tvHost, deviceName, pin, 1), 3);
     }
 
     /**
@@ -551,7 +553,7 @@ public final class MainRemoteActivity extends CompatActivity {
         if (StringTools.isBlank(host) || StringTools.isBlank(token)) {
             return;
         }
-        Launcher.launch(j0_2.e(this), null, new CommandHandler(this, command, payload, null), 3);
+        Launcher.launch(j0_2.e(this), null, new CommandHandler(this, command, payload), 3);
     }
 
     public final void runSearch() {
@@ -863,6 +865,6 @@ public final class MainRemoteActivity extends CompatActivity {
     public static final Object postJson(MainRemoteActivity activity, String url,
                                           JSONObject body, ResumeCallback continuation) {
         SchedulerBase ioDispatcher = DispatcherHolder.io;
-        return Launcher.withContext(IoScheduler.INSTANCE, new PostJsonCoroutine(url, body, null), continuation);
+        return Launcher.withContext(IoScheduler.INSTANCE, new PostJsonCoroutine(url, body), continuation);
     }
 }

@@ -1,0 +1,47 @@
+/*
+ * Stand-in for lifecycle-runtime's LifecycleRegistry (its AAR is not served): the current state in
+ * field d, observers added through a, and each event handed to the LifecycleEventObservers.
+ */
+package androidx.lifecycle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class LifecycleRegistry extends Lifecycle {
+    public State d = State.INITIALIZED;
+    public o_2 scope;
+    private final LifecycleOwner owner;
+    private final List<LifecycleObserver> observers = new ArrayList<>();
+
+    public LifecycleRegistry(LifecycleOwner owner) {
+        this.owner = owner;
+    }
+
+    public void a(LifecycleObserver observer) {
+        addObserver(observer);
+    }
+
+    public void handle(Event event) {
+        d = event.getTargetState();
+        for (LifecycleObserver observer : new ArrayList<>(observers)) {
+            if (observer instanceof LifecycleEventObserver) {
+                ((LifecycleEventObserver) observer).onStateChanged(owner, event);
+            }
+        }
+    }
+
+    @Override
+    public void addObserver(LifecycleObserver observer) {
+        observers.add(observer);
+    }
+
+    @Override
+    public void removeObserver(LifecycleObserver observer) {
+        observers.remove(observer);
+    }
+
+    @Override
+    public State getCurrentState() {
+        return d;
+    }
+}

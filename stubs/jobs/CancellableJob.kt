@@ -1,0 +1,8 @@
+/* Stub: a job that can be cancelled, as kotlinx.coroutines.Job is. */
+package jobs
+
+import java.util.concurrent.CancellationException
+
+interface CancellableJob {
+    fun cancel(cause: CancellationException?)
+}

@@ -1,0 +1,12 @@
+/* Stub: a pair of two values, as kotlin.Pair. */
+package values;
+
+public final class ValuePair {
+    public final Object first;
+    public final Object second;
+
+    public ValuePair(Object first, Object second) {
+        this.first = first;
+        this.second = second;
+    }
+}
