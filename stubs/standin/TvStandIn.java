@@ -3,7 +3,8 @@
  * machine's loopback. HTTP (default port 8765): POST /pair {pin,name} issues a token for its own
  * PIN, POST /command {token,action,query} is accepted for a token it issued, POST /disconnect
  * {token} forgets the token, GET /status?token= reports the state it keeps. UDP (default port
- * 8766, on the address in youtuberemote.discovery_address, else 127.0.0.1): "YTL_DISCOVER_V1" is
+ * 8766, bound to 127.0.0.1, or to the address in standin.udp_bind, which the tests set to the
+ * wildcard inside their loopback-only namespace so that broadcasts reach it): "YTL_DISCOVER_V1" is
  * answered with "YTL_TV_V1|<its address>|<url-encoded name>". It prints each request it handles.
  * Arguments: PIN, TV name, HTTP port, UDP port.
  */
@@ -47,7 +48,7 @@ public final class TvStandIn {
         http.start();
         udp = new DatagramSocket(null);
         udp.setReuseAddress(true);
-        udp.bind(new InetSocketAddress(InetAddress.getByName(System.getProperty("youtuberemote.discovery_address", "127.0.0.1")), udpPort));
+        udp.bind(new InetSocketAddress(InetAddress.getByName(System.getProperty("standin.udp_bind", "127.0.0.1")), udpPort));
         Thread answering = new Thread(this::answerProbes, "tv-stand-in-udp");
         answering.setDaemon(true);
         answering.start();
