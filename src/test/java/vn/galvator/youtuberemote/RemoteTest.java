@@ -160,5 +160,12 @@ public class RemoteTest extends AppTest {
         tv.stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitFor("the failed poll", () -> text(R.id.connectionState).equals("● TV NOT RESPONDING"));
+
+        jobs.LaunchedJob poller = activity.statusJob;
+        controller.pause().stop();
+        assertTrue(poller.getJob().isCancelled());
+        assertEquals(null, activity.statusJob);
+        controller.destroy();
+        assertTrue(!kotlinx.coroutines.JobKt.isActive(androidx.lifecycle.j0_2.e(activity).getCoroutineContext()));
     }
 }
