@@ -74,6 +74,13 @@ public abstract class AppTest {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
+    TvStandIn launchPaired() throws Exception {
+        TvStandIn tv = startTv("Living Room TV");
+        launch();
+        pair(tv);
+        return tv;
+    }
+
     void pair(TvStandIn tv) throws InterruptedException {
         type(R.id.tvAddressInput, tv.address());
         type(R.id.pinInput, PIN);

@@ -71,9 +71,7 @@ public class QrAndCardTest extends AppTest {
 
     @Test
     public void tvCardShowsCopyableRowsALinkAndAPairingQrCode() throws Exception {
-        TvStandIn tv = startTv("Living Room TV");
-        launch();
-        pair(tv);
+        TvStandIn tv = launchPaired();
         activity.findViewById(R.id.connectedTvCard).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         List<View> views = new ArrayList<>();

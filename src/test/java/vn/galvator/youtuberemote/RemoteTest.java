@@ -29,9 +29,7 @@ public class RemoteTest extends AppTest {
 
     @Test
     public void pairingShowsTheRemoteAndSavesThePairing() throws Exception {
-        TvStandIn tv = startTv("Living Room TV");
-        launch();
-        pair(tv);
+        TvStandIn tv = launchPaired();
         assertEquals("● CONNECTED", text(R.id.connectionState));
         assertEquals("Living Room TV", text(R.id.connectedTvName));
         assertEquals(tv.address(), prefs().getString("host", ""));
@@ -63,9 +61,7 @@ public class RemoteTest extends AppTest {
 
     @Test
     public void eachKeyReachesTheTv() throws Exception {
-        TvStandIn tv = startTv("Living Room TV");
-        launch();
-        pair(tv);
+        TvStandIn tv = launchPaired();
         int[] buttons = {R.id.upButton, R.id.downButton, R.id.leftButton, R.id.rightButton, R.id.okButton,
                 R.id.backButton, R.id.playPauseButton, R.id.nextButton, R.id.volumeUpButton, R.id.volumeDownButton};
         String[] actions = {"UP", "DOWN", "LEFT", "RIGHT", "OK", "BACK", "PLAY_PAUSE", "NEXT", "VOLUME_UP", "VOLUME_DOWN"};
@@ -84,9 +80,7 @@ public class RemoteTest extends AppTest {
 
     @Test
     public void searchByButtonAndKeyboardReachesTheTv() throws Exception {
-        TvStandIn tv = startTv("Living Room TV");
-        launch();
-        pair(tv);
+        TvStandIn tv = launchPaired();
         activity.findViewById(R.id.searchButton).performClick();
         assertEquals("Enter or speak a video name first.", text(R.id.tvPlaybackStatus));
 
@@ -102,9 +96,7 @@ public class RemoteTest extends AppTest {
 
     @Test
     public void voiceSearchAsksInTheChosenLanguageAndSearchesThePhrase() throws Exception {
-        TvStandIn tv = startTv("Living Room TV");
-        launch();
-        pair(tv);
+        TvStandIn tv = launchPaired();
         activity.findViewById(R.id.voiceButton).performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, request.intent.getAction());
@@ -135,9 +127,7 @@ public class RemoteTest extends AppTest {
 
     @Test
     public void disconnectClearsThePairingAndTheTvForgetsTheToken() throws Exception {
-        TvStandIn tv = startTv("Living Room TV");
-        launch();
-        pair(tv);
+        TvStandIn tv = launchPaired();
         activity.findViewById(R.id.disconnectButton).performClick();
         waitFor("the connect panel", () -> shown(R.id.connectPanel));
         assertEquals("Disconnected from TV.", text(R.id.connectStatus));
@@ -148,9 +138,7 @@ public class RemoteTest extends AppTest {
 
     @Test
     public void nextLaunchPollsTheTvUntilItStopsAnswering() throws Exception {
-        TvStandIn tv = startTv("Living Room TV");
-        launch();
-        pair(tv);
+        TvStandIn tv = launchPaired();
         controller.pause().stop().destroy();
 
         launch();
