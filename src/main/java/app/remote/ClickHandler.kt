@@ -48,8 +48,7 @@ class ClickHandler(
             7 -> j0_2.e(activity).launch { RemoteActionCoroutine(activity, 1).invoke() }
             8 -> activity.runSearch()
             9 -> {
-                // Spinner position 1 is English and 0 Vietnamese, the rule onCreate restores.
-                val language = if (activity.voiceLanguageSpinner.selectedItemPosition == 1) "en-US" else "vi-VN"
+                val language = VoiceLanguageSelectedListener.languageAt(activity.voiceLanguageSpinner.selectedItemPosition)
                 activity.startActivityForResult(
                     Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
                         .putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)

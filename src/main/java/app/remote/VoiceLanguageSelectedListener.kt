@@ -13,9 +13,13 @@ class VoiceLanguageSelectedListener(
     private val prefs: SharedPreferences
 ) : AdapterView.OnItemSelectedListener {
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-        prefs.edit().putString("voice_language", if (position == 1) "en-US" else "vi-VN").apply()
+        prefs.edit().putString("voice_language", languageAt(position)).apply()
     }
 
     override fun onNothingSelected(parent: AdapterView<*>?) {
+    }
+
+    companion object {
+        fun languageAt(position: Int) = if (position == 1) "en-US" else "vi-VN"
     }
 }
