@@ -1,6 +1,6 @@
 /*
- * Stand-in for lifecycle-runtime's LifecycleRegistry (its AAR is not served): the current state in
- * field d, observers added through a, and each event handed to the LifecycleEventObservers.
+ * Stand-in for lifecycle-runtime's LifecycleRegistry (its AAR is not served): the current state,
+ * and each event handed to the LifecycleEventObservers.
  */
 package androidx.lifecycle;
 
@@ -8,8 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class LifecycleRegistry extends Lifecycle {
-    public State d = State.INITIALIZED;
-    public o_2 scope;
+    private State state = State.INITIALIZED;
     private final LifecycleOwner owner;
     private final List<LifecycleObserver> observers = new ArrayList<>();
 
@@ -17,12 +16,8 @@ public final class LifecycleRegistry extends Lifecycle {
         this.owner = owner;
     }
 
-    public void a(LifecycleObserver observer) {
-        addObserver(observer);
-    }
-
-    public void handle(Event event) {
-        d = event.getTargetState();
+    public void handleLifecycleEvent(Event event) {
+        state = event.getTargetState();
         for (LifecycleObserver observer : new ArrayList<>(observers)) {
             if (observer instanceof LifecycleEventObserver) {
                 ((LifecycleEventObserver) observer).onStateChanged(owner, event);
@@ -42,6 +37,6 @@ public final class LifecycleRegistry extends Lifecycle {
 
     @Override
     public State getCurrentState() {
-        return d;
+        return state;
     }
 }

@@ -16,7 +16,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import android.view.View
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import scanner.ScanIntents
 import vn.galvator.youtuberemote.MainRemoteActivity
@@ -36,7 +36,7 @@ class ClickHandler(
                 // RemoteActionCoroutine enables the button again when the search ends.
                 activity.findViewById<Button>(R.id.findTvButton).isEnabled = false
                 activity.connectStatus.setText("Searching for TVs on this network…")
-                j0_2.e(activity).launch { RemoteActionCoroutine(activity, 2).invoke() }
+                activity.lifecycleScope.launch { RemoteActionCoroutine(activity, 2).invoke() }
             }
             5 -> activity.startActivityForResult(
                 Intent(ScanIntents.ACTION)
@@ -45,7 +45,7 @@ class ClickHandler(
                 ScanIntents.REQUEST_CODE
             )
             6 -> activity.connect()
-            7 -> j0_2.e(activity).launch { RemoteActionCoroutine(activity, 1).invoke() }
+            7 -> activity.lifecycleScope.launch { RemoteActionCoroutine(activity, 1).invoke() }
             8 -> activity.runSearch()
             9 -> {
                 val language = VoiceLanguageSelectedListener.languageAt(activity.voiceLanguageSpinner.selectedItemPosition)
@@ -80,7 +80,7 @@ class ClickHandler(
             .setView(text)
             .setPositiveButton("Close", null)
             .show()
-        j0_2.e(activity).launch {
+        activity.lifecycleScope.launch {
             ReleaseNotesLoader(text, info.versionName ?: "", info.versionCode, activity).invoke()
         }
     }

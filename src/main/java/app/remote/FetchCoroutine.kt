@@ -1,39 +1,16 @@
 /*
- * Runs either a JSON GET or a lifecycle registration, chosen by mode, with target cast to a String
- * URL or an o_2 accordingly. The GET path returns the parsed body or null and never throws. The
- * other path either calls into the lifecycle or cancels the given scope.
+ * Runs a JSON GET of the URL in link. It returns the parsed body or null and never throws.
  */
 package app.remote
 
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.o_2
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.cancel
 import org.json.JSONObject
 import java.net.HttpURLConnection
 import java.net.URL
 
-// Mode 0 fetches JSON from the URL in target; other modes register target with its lifecycle.
 class FetchCoroutine(
-    private val target: Any,
-    private val scope: CoroutineScope,
-    private val mode: Int
+    private val link: String
 ) {
-    suspend operator fun invoke(): Any? {
-        if (mode != 0) {
-            val owner = target as o_2
-            val lifecycle = owner.a
-            if (lifecycle.d >= Lifecycle.State.INITIALIZED) {
-                lifecycle.a(owner)
-            } else {
-                // This cancels the whole scope's context, not just this call, so other work in the
-                // same scope stops too.
-                scope.coroutineContext.cancel()
-            }
-            return Unit
-        }
-
-        val link = target as String
+    suspend operator fun invoke(): JSONObject? {
         return try {
             val connection = URL(link).openConnection() as HttpURLConnection
             try {

@@ -10,7 +10,6 @@ import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
-import org.json.JSONObject
 import vn.galvator.youtuberemote.MainRemoteActivity
 import kotlin.coroutines.Continuation
 
@@ -22,8 +21,8 @@ class RemoteCoroutine(
         while (currentCoroutineContext().isActive) {
             val url = activity.host + "/status?token=" + Uri.encode(activity.token)
             val status = withContext(Dispatchers.IO) {
-                FetchCoroutine(url, this, 0).invoke()
-            } as JSONObject?
+                FetchCoroutine(url).invoke()
+            }
             // The same texts and colours as CommandHandler shows after a command.
             if (status?.optBoolean("ok") == true) {
                 activity.connectionState.text = "● CONNECTED"

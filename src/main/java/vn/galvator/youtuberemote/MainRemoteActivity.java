@@ -43,7 +43,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.lifecycle.j0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.discovery.AppUpdater;
 
@@ -455,7 +455,7 @@ public final class MainRemoteActivity extends CompatActivity {
         }
         // RemoteCoroutine gets this activity; the returned job is kept so onStop and the next call
         // can cancel it.
-        statusJob = Launcher.launch(j0_2.e(this), null, new RemoteCoroutine(this, null), 3);
+        statusJob = Launcher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new RemoteCoroutine(this, null), 3);
     }
 
     /**
@@ -542,7 +542,7 @@ public final class MainRemoteActivity extends CompatActivity {
         // The connect button is disabled just above, before this launch, so further taps cannot
         // start a second PairTvCoroutine. The coroutine gets the cleaned-up host, the shortened
         // name and the PIN.
-        Launcher.launch(j0_2.e(this), null, new PairTvCoroutine(this, tvHost, deviceName, pin, 1), 3);
+        Launcher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new PairTvCoroutine(this, tvHost, deviceName, pin, 1), 3);
     }
 
     /**
@@ -553,7 +553,7 @@ public final class MainRemoteActivity extends CompatActivity {
         if (StringTools.isBlank(host) || StringTools.isBlank(token)) {
             return;
         }
-        Launcher.launch(j0_2.e(this), null, new CommandHandler(this, command, payload), 3);
+        Launcher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new CommandHandler(this, command, payload), 3);
     }
 
     public final void runSearch() {

@@ -154,6 +154,6 @@ public class RemoteTest extends AppTest {
         assertTrue(poller.getJob().isCancelled());
         assertEquals(null, activity.statusJob);
         controller.destroy();
-        assertTrue(!kotlinx.coroutines.JobKt.isActive(androidx.lifecycle.j0_2.e(activity).getCoroutineContext()));
+        assertTrue(!kotlinx.coroutines.JobKt.isActive(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(activity).getCoroutineContext()));
     }
 }
