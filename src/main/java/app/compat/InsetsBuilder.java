@@ -7,23 +7,21 @@ package app.compat;
 
 import android.view.WindowInsets;
 
-import androidx.lifecycle.c0_2;
-
 import graphics.EdgeInsets;
 
     public class InsetsBuilder extends BaseInsetsBuilder {
         public final WindowInsets.Builder builder;
 
         public InsetsBuilder() {
-            this.builder = c0_2.h();
+            this.builder = new WindowInsets.Builder();
         }
 
         public InsetsBuilder(InsetsHolder insets) {
             super(insets);
             WindowInsets insetsInstance = insets.toPlatform();
-            // A holder without platform insets takes the same c0_2.h path as the no-argument
-            // constructor.
-            this.builder = insetsInstance != null ? c0_2.i(insetsInstance) : c0_2.h();
+            // A holder without platform insets starts an empty builder, as the no-argument
+            // constructor does.
+            this.builder = insetsInstance != null ? new WindowInsets.Builder(insetsInstance) : new WindowInsets.Builder();
         }
 
         @Override
@@ -38,11 +36,11 @@ import graphics.EdgeInsets;
 
         @Override
         public void setSystemWindowInsets(EdgeInsets insets) {
-            c0_2.u(this.builder, insets.toPlatformInsets());
+            this.builder.setSystemWindowInsets(insets.toPlatformInsets());
         }
 
         @Override
         public void setStableInsets(EdgeInsets insets) {
-            c0_2.q(this.builder, insets.toPlatformInsets());
+            this.builder.setStableInsets(insets.toPlatformInsets());
         }
     }

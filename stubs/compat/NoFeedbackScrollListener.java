@@ -1,15 +1,9 @@
 /* Stand-in for androidx core's scroll feedback before API 35: a listener that gives no feedback. */
-package androidx.lifecycle;
+package compat;
 
 import app.compat.ScrollListener;
 
-public final class i0_2 implements ScrollListener {
-    public final int kind;
-
-    public i0_2(int kind) {
-        this.kind = kind;
-    }
-
+public final class NoFeedbackScrollListener implements ScrollListener {
     @Override
     public void onScrollProgress(int scrollX, int scrollY, int scrollTotalX, int scrollTotalY) {
     }
