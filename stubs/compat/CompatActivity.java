@@ -19,7 +19,7 @@ import state.StateRegistry;
 
 public class CompatActivity extends Activity implements LifecycleOwner {
     public static final class SavedStateController {
-        public final Object registry = new StateRegistry();
+        public final StateRegistry registry = new StateRegistry();
     }
 
     public final SavedStateController savedStateController = new SavedStateController();

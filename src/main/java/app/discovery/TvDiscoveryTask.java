@@ -122,7 +122,6 @@ import vn.galvator.youtuberemote.MainRemoteActivity;
                 default:
                     ResultSupport.throwOnFailure(obj);
                     MainRemoteActivity mainRemoteActivity = (MainRemoteActivity) target;
-                    int marker = MainRemoteActivity.INIT_MARKER;
                     Object outcome;
                     try {
                         Object systemService = mainRemoteActivity.getApplicationContext().getSystemService("wifi");

@@ -31,9 +31,9 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.Editable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -65,7 +65,6 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import jobs.CancellableJob;
-import jobs.DispatcherHolder;
 import jobs.LaunchedJob;
 import jobs.Launcher;
 
@@ -76,9 +75,6 @@ import qrcode.ModuleMatrix;
 import scanner.ScanIntents;
 
 import scheduling.IoScheduler;
-import scheduling.SchedulerBase;
-
-import state.StateRegistry;
 
 import strings.StringTools;
 
@@ -86,8 +82,6 @@ import support.ScanResult;
 import support.SupportHelpers;
 
 import sync.SimpleLock;
-
-import tasks.HandlerTask;
 
 import values.FailureValue;
 import values.ValuePair;
@@ -147,14 +141,12 @@ public final class MainRemoteActivity extends CompatActivity {
      */
     private static final String PREFS_NAME = "remote_connection";
 
-    public static int INIT_MARKER;
-
     /**
      * Registers the compat saved-state provider and context listener before onCreate can run. It
      * also sets the connection strings to empty so the blank checks see empty values, never null.
      */
     public MainRemoteActivity() {
-        ((StateRegistry) savedStateController.registry).registerProvider("androidx:appcompat", new CompatStateProvider(this));
+        savedStateController.registry.registerProvider("androidx:appcompat", new CompatStateProvider(this));
         addContextListener(new CompatContextListener(this));
         discoveredTvs = EmptyListHolder.EMPTY;
         host = "";
@@ -235,9 +227,9 @@ public final class MainRemoteActivity extends CompatActivity {
         adapter.setDropDownViewResource(R.layout.item_voice_language_dropdown);
         spinner.setAdapter(adapter);
 
-        // Mode 0 opens the file private to the app; the same file is opened again by name further
-        // down and in clearSavedConnection.
-        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
+        // The file is private to the app; the same file is opened again by name further down and
+        // in clearSavedConnection.
+        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         String voiceLang = prefs.getString("voice_language", "vi-VN");
         AdapterView spinnerView = voiceLanguageSpinner;
         if (spinnerView == null) {
@@ -269,7 +261,7 @@ public final class MainRemoteActivity extends CompatActivity {
         }
         // Pre-fills the address with the last host used; if a saved pairing exists, this is
         // overwritten with the saved host further down.
-        addrInput.setText(getSharedPreferences(PREFS_NAME, 0).getString("last_host", ""));
+        addrInput.setText(getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getString("last_host", ""));
 
         ((Button) findViewById(R.id.findTvButton))
             .setOnClickListener(new ClickHandler(this, 4));
@@ -314,7 +306,7 @@ public final class MainRemoteActivity extends CompatActivity {
 
         // Restores the pairing, turning a null from getString into an empty string so host, token
         // and remoteName never hold null.
-        SharedPreferences savedPrefs = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences savedPrefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         String savedHost = savedPrefs.getString("host", "");
         host = savedHost != null ? savedHost : "";
         String savedToken = savedPrefs.getString("token", "");
@@ -364,15 +356,15 @@ public final class MainRemoteActivity extends CompatActivity {
         super.onResume();
         AppUpdater updater = appUpdater;
         if (updater != null) {
-            SharedPreferences prefs = (SharedPreferences) updater.prefs;
+            SharedPreferences prefs = updater.prefs;
             // Null is the default here, so a missing key gives null; the blank check also skips an
             // empty path.
             String pending = prefs.getString("pending_install", null);
             if (pending != null && !StringTools.isBlank(pending)) {
                 File file = new File(pending);
                 if (file.isFile() &&
-                    (Build.VERSION.SDK_INT < 26 ||
-                     ((MainRemoteActivity) updater.host).getPackageManager()
+                    (Build.VERSION.SDK_INT < Build.VERSION_CODES.O ||
+                     updater.host.getPackageManager()
                          .canRequestPackageInstalls())) {
                     // The key is removed before installApk, so a later resume does not start the
                     // same install again.
@@ -386,8 +378,8 @@ public final class MainRemoteActivity extends CompatActivity {
             // A positive download_id means a download was recorded. The task is removed before it
             // is posted again, so repeated resumes do not pile up copies on the handler queue.
             if (prefs.getLong("download_id", -1L) > 0L) {
-                ((Handler) updater.handler).removeCallbacks((HandlerTask) updater.pendingTask);
-                ((Handler) updater.handler).post((HandlerTask) updater.pendingTask);
+                updater.handler.removeCallbacks(updater.pendingTask);
+                updater.handler.post(updater.pendingTask);
             }
         }
     }
@@ -415,7 +407,7 @@ public final class MainRemoteActivity extends CompatActivity {
         AppUpdater updater = appUpdater;
         // Removes the updater's queued task so it does not run after the activity is gone.
         if (updater != null) {
-            ((Handler) updater.handler).removeCallbacks((HandlerTask) updater.pendingTask);
+            updater.handler.removeCallbacks(updater.pendingTask);
         }
         super.onDestroy();
     }
@@ -423,21 +415,21 @@ public final class MainRemoteActivity extends CompatActivity {
     // --- Connection methods ---
 
     public final void setConnectedState(boolean isConnected) {
-        // Shows exactly one panel. With true, connectPanel is set to GONE (8) and remotePanel to
-        // VISIBLE (0); with false, the reverse.
+        // Shows exactly one panel. With true, connectPanel is set to GONE and remotePanel to
+        // VISIBLE; with false, the reverse.
         View cp = connectPanel;
         if (cp == null) {
             Checks.throwUninitialized("connectPanel");
             throw null;
         }
-        int cpVisibility = isConnected ? 8 : 0;
+        int cpVisibility = isConnected ? View.GONE : View.VISIBLE;
         cp.setVisibility(cpVisibility);
         View rp = remotePanel;
         if (rp == null) {
             Checks.throwUninitialized("remotePanel");
             throw null;
         }
-        int rpVisibility = isConnected ? 0 : 8;
+        int rpVisibility = isConnected ? View.VISIBLE : View.GONE;
         rp.setVisibility(rpVisibility);
     }
 
@@ -591,21 +583,21 @@ public final class MainRemoteActivity extends CompatActivity {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         ScanResult qrResult;
-        // Handles speech results under VOICE_REQUEST and scanner results under request code 49374,
-        // which are read from the SCAN_RESULT extras.
+        // Handles speech results under VOICE_REQUEST and scanner results under
+        // ScanIntents.REQUEST_CODE, which are read from the SCAN_RESULT extras.
         super.onActivityResult(requestCode, resultCode, data);
         // uri starts empty and is reused, first for the spoken text and later for the PIN from a
         // pairing QR code, so a missing value stays empty and fails the checks.
         String uri = "";
 
-        // -1 is RESULT_OK. Only the first recognised phrase is used; an empty or missing list, or
-        // blank text, ends here without a search.
-        if (requestCode == VOICE_REQUEST && resultCode == -1) {
+        // Only the first recognised phrase is used; an empty or missing list, or blank text, ends
+        // here without a search.
+        if (requestCode == VOICE_REQUEST && resultCode == RESULT_OK) {
             String spokenText;
-            List arrayList = data != null ?
+            List results = data != null ?
                 data.getStringArrayListExtra("android.speech.extra.RESULTS") : null;
-            if (arrayList != null) {
-                spokenText = (String) (arrayList.isEmpty() ? null : arrayList.get(0));
+            if (results != null) {
+                spokenText = (String) (results.isEmpty() ? null : results.get(0));
             } else {
                 spokenText = null;
             }
@@ -626,11 +618,10 @@ public final class MainRemoteActivity extends CompatActivity {
             return;
         }
 
-        int scanRequestCode = ScanIntents.REQUEST_CODE;
         // Any other request code leaves qrResult null, and a cancelled scan gives a result with
         // null contents; both reach the end with no status change.
-        if (requestCode == 49374) {
-            if (resultCode == -1) {
+        if (requestCode == ScanIntents.REQUEST_CODE) {
+            if (resultCode == RESULT_OK) {
                 String contents = data.getStringExtra("SCAN_RESULT");
                 String format = data.getStringExtra("SCAN_RESULT_FORMAT");
                 byte[] rawBytes = data.getByteArrayExtra("SCAN_RESULT_BYTES");
@@ -649,15 +640,15 @@ public final class MainRemoteActivity extends CompatActivity {
         }
 
         if (qrResult != null && qrResult.contents != null) {
-            Object m;
+            Object parsed;
             // A parse error is caught and turned into a failure value; that becomes null below and
             // ends handling silently.
             try {
-                m = Uri.parse((String) qrResult.contents);
+                parsed = Uri.parse(qrResult.contents);
             } catch (Throwable th) {
-                m = SupportHelpers.createFailure(th);
+                parsed = SupportHelpers.createFailure(th);
             }
-            Uri pairUri = (Uri)(m instanceof FailureValue ? null : m);
+            Uri pairUri = (Uri)(parsed instanceof FailureValue ? null : parsed);
             if (pairUri == null) {
                 return;
             }
@@ -737,7 +728,7 @@ public final class MainRemoteActivity extends CompatActivity {
         // Builds a vertical row: a small bold label on top, and beneath it a horizontal line
         // holding the value and a COPY text whose click listener gets the label and value.
         LinearLayout row = new LinearLayout(activity);
-        row.setOrientation(1);
+        row.setOrientation(LinearLayout.VERTICAL);
         row.setPadding(0, activity.dpToPx(8), 0, activity.dpToPx(4));
 
         TextView lblView = new TextView(activity);
@@ -745,33 +736,33 @@ public final class MainRemoteActivity extends CompatActivity {
         lblView.setTextColor(Color.rgb(130, 146, 168));
         lblView.setTextSize(10.0f);
         Typeface typeface = lblView.getTypeface();
-        // Style 1 is bold and keeps the current typeface family.
-        lblView.setTypeface(typeface, 1);
+        // Bold keeps the current typeface family.
+        lblView.setTypeface(typeface, Typeface.BOLD);
 
         LinearLayout valueRow = new LinearLayout(activity);
-        valueRow.setOrientation(0);
-        // Gravity 16 centres the value and COPY vertically against each other.
-        valueRow.setGravity(16);
+        valueRow.setOrientation(LinearLayout.HORIZONTAL);
+        // Centres the value and COPY vertically against each other.
+        valueRow.setGravity(Gravity.CENTER_VERTICAL);
 
         TextView valView = new TextView(activity);
         valView.setText(value);
-        valView.setTextColor(-1);
+        valView.setTextColor(Color.WHITE);
         valView.setTextSize(15.0f);
         Typeface valTypeface = valView.getTypeface();
-        valView.setTypeface(valTypeface, 1);
+        valView.setTypeface(valTypeface, Typeface.BOLD);
         valView.setMaxLines(2);
         valView.setEllipsize(TextUtils.TruncateAt.END);
         // Width 0 with weight 1 lets the value take all the space left beside COPY, so a long
         // value wraps to two lines and then ends with an ellipsis instead of pushing COPY off the
         // row.
-        valueRow.addView(valView, new LinearLayout.LayoutParams(0, -2, 1.0f));
+        valueRow.addView(valView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
 
         TextView copyBtn = new TextView(activity);
         copyBtn.setText("COPY");
         copyBtn.setTextColor(Color.rgb(240, 90, 99));
         copyBtn.setTextSize(11.0f);
         Typeface copyTypeface = copyBtn.getTypeface();
-        copyBtn.setTypeface(copyTypeface, 1);
+        copyBtn.setTypeface(copyTypeface, Typeface.BOLD);
         copyBtn.setPadding(
             activity.dpToPx(12),
             activity.dpToPx(8),
@@ -831,7 +822,7 @@ public final class MainRemoteActivity extends CompatActivity {
             // white elsewhere, so a 300-pixel code takes 90,000 setPixel calls.
             for (int x = 0; x < size; x++) {
                 for (int y = 0; y < size; y++) {
-                    bitmap.setPixel(x, y, matrix.get(x, y) ? -16777216 : -1);
+                    bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
                 }
             }
             result = bitmap;
@@ -850,7 +841,7 @@ public final class MainRemoteActivity extends CompatActivity {
         activity.token = "";
         activity.host = "";
         activity.connected = false;
-        activity.getSharedPreferences(PREFS_NAME, 0)
+        activity.getSharedPreferences(PREFS_NAME, MODE_PRIVATE)
             .edit()
             .remove("token")
             .remove("host")
@@ -864,7 +855,6 @@ public final class MainRemoteActivity extends CompatActivity {
      */
     public static final Object postJson(MainRemoteActivity activity, String url,
                                           JSONObject body, ResumeCallback continuation) {
-        SchedulerBase ioDispatcher = DispatcherHolder.io;
         return Launcher.withContext(IoScheduler.INSTANCE, new PostJsonCoroutine(url, body), continuation);
     }
 }
