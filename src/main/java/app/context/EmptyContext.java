@@ -18,8 +18,8 @@ import java.io.Serializable;
         public static final EmptyContext EMPTY = new EmptyContext();
 
         @Override
-        public final Object fold(Object obj, TwoArgFunction operation) {
-            return obj;
+        public final Object fold(Object initial, TwoArgFunction operation) {
+            return initial;
         }
 
         @Override

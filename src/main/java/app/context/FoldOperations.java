@@ -65,19 +65,15 @@ import threads.ThreadState;
                     return ((CoroutineContext) acc).plus((Element) element);
                 case 3:
                     return ((CoroutineContext) acc).plus((Element) element);
-                case 4: {
-                    Boolean flag = (Boolean) acc;
-                    return flag;
-                }
+                case 4:
+                    return (Boolean) acc;
                 case 5:
                     return acc;
                 case 6:
                     ElementCast.check(acc);
                     return null;
-                default: {
-                    ThreadState transformed = (ThreadState) acc;
-                    return transformed;
-                }
+                default:
+                    return (ThreadState) acc;
             }
         }
     }

@@ -6,7 +6,7 @@ package app.discovery;
 import android.content.res.Configuration;
 
     public abstract class ColorModeUtil {
-        public static void setColorMode(Configuration configuration, int n) {
-            configuration.colorMode = n;
+        public static void setColorMode(Configuration configuration, int colorMode) {
+            configuration.colorMode = colorMode;
         }
     }

@@ -30,7 +30,7 @@ import vn.galvator.youtuberemote.MainRemoteActivity;
         }
 
         @Override
-        public final void onClick(DialogInterface dialogInterface, int i) {
+        public final void onClick(DialogInterface dialogInterface, int which) {
             Object outcome;
             switch (this.kind) {
                 case 0: {
@@ -47,9 +47,8 @@ import vn.galvator.youtuberemote.MainRemoteActivity;
                         outcome = ResultSupport.createFailure(error);
                     }
                     if (Results.exceptionOrNull(outcome) != null) {
-                        // Toast duration 1 is Toast.LENGTH_LONG; the message appears only when
-                        // launching the settings screen failed.
-                        Toast.makeText(mainRemoteActivity, "Open Android Settings and allow 'Install unknown apps' for ExampleCast Controller.", 1).show();
+                        // The message appears only when launching the settings screen failed.
+                        Toast.makeText(mainRemoteActivity, "Open Android Settings and allow 'Install unknown apps' for ExampleCast Controller.", Toast.LENGTH_LONG).show();
                     }
                     return;
                 }

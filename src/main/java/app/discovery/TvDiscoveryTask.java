@@ -68,18 +68,17 @@ import vn.galvator.youtuberemote.MainRemoteActivity;
             return (List<KeyValuePair<String, String>>) new TvDiscoveryTask(activity, null, 2).invoke(null, null);
         }
 
-        public TvDiscoveryTask(Object target, ContinuationHandle continuation, int i) {
+        public TvDiscoveryTask(Object target, ContinuationHandle continuation, int kind) {
             super(continuation);
-            this.kind = i;
+            this.kind = kind;
             this.source = target;
         }
 
         @Override
         public final Object invoke(Object scopeArg, Object continuationArg) {
-            int n = this.kind;
             TaskScope scope = (TaskScope) scopeArg;
             ContinuationHandle continuation = (ContinuationHandle) continuationArg;
-            switch (n) {
+            switch (this.kind) {
                 case 0:
                     // The three branches do the same thing, and each run starts with Unit as the
                     // resumed value.
@@ -106,9 +105,8 @@ import vn.galvator.youtuberemote.MainRemoteActivity;
 
         @Override
         public final Object invokeSuspend(Object obj) {
-            int i = this.kind;
             Object target = this.source;
-            switch (i) {
+            switch (this.kind) {
                 case 0:
                     ResultSupport.throwOnFailure(obj);
                     return AppUpdater.fetchManifest((AppUpdater) target);

@@ -1,5 +1,5 @@
 /*
- * The one click listener of the screen's buttons; onCreate gives each button its number n, which
+ * The one click listener of the screen's buttons; onCreate gives each button its number, which
  * picks the action: remote keys send their command, the others connect, disconnect, search, start
  * the voice recognizer or the QR scanner, look for TVs, or open the update, app-info and TV dialogs.
  */
@@ -24,10 +24,10 @@ import vn.galvator.youtuberemote.R
 
 class ClickHandler(
     private val activity: MainRemoteActivity,
-    private val n: Int
+    private val action: Int
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        when (n) {
+        when (action) {
             0 -> activity.appUpdater.checkForUpdate()
             1 -> activity.sendCommand("NEXT", "")
             2 -> showAppInfo()

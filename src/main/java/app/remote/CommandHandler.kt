@@ -11,8 +11,8 @@ import vn.galvator.youtuberemote.MainRemoteActivity
 
 class CommandHandler(
     private val remoteActivity: MainRemoteActivity,
-    private val action2: String,
-    private val query2: String
+    private val action: String,
+    private val query: String
 ) : suspend () -> Unit {
     override suspend operator fun invoke() {
         val commandLock = remoteActivity.commandLock
@@ -21,7 +21,7 @@ class CommandHandler(
         // and no status is shown.
         val response = try {
             withContext(Dispatchers.IO) {
-                CommandRequest(remoteActivity, action2, query2).invoke()
+                CommandRequest(remoteActivity, action, query).invoke()
             }
         } finally {
             commandLock.unlock()
@@ -42,7 +42,7 @@ class CommandHandler(
             remoteActivity.connected = false
             remoteActivity.connectionState.text = "● CONNECTED"
             remoteActivity.connectionState.setTextColor(0xFF5ED49A.toInt())
-            val receivedLabel = when (action2) {
+            val receivedLabel = when (action) {
                 "SEARCH" -> "Search"
                 "UP" -> "▲ Up"
                 "LEFT" -> "◀ Left"
@@ -54,11 +54,11 @@ class CommandHandler(
                 "NEXT" -> "Next"
                 "VOLUME_UP" -> "Volume up"
                 "VOLUME_DOWN" -> "Volume down"
-                else -> action2
+                else -> action
             }
             // Only the arrow keys and OK rewrite the playback line, e.g. LEFT shows "TV received:
             // ◀ Left"; other actions keep whatever text was there.
-            val shouldUpdate = action2 in setOf("UP", "DOWN", "LEFT", "RIGHT", "OK")
+            val shouldUpdate = action in setOf("UP", "DOWN", "LEFT", "RIGHT", "OK")
             if (shouldUpdate) {
                 remoteActivity.playbackStatus.text = "TV received: $receivedLabel"
             }
